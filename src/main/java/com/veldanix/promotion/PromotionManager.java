@@ -113,6 +113,7 @@ public class PromotionManager {
         isIVHeaderLoading = true;
         isLogoLoading = true;
         isPlayLoading = true;
+        startTime = System.currentTimeMillis();
 
         customInterstitial = new CustomInterstitial();
 
@@ -275,17 +276,15 @@ public class PromotionManager {
                         }
                     }
 
-                    // Header failures only clear isInterstitialLoading. Unlike the logo and play
-                    // paths, the index is not advanced, so the next call retries the same entry.
                     if (result instanceof Result.Error) {
                         Log("inter waterfall Download Failed");
-                        isInterstitialLoading = false;
+                        IfAnythingGoesWrong(false);
                         resultHandler.post(() -> callback.onComplete(new Result.Error<>(new Exception())));
                     }
 
                     if (result instanceof Result.TimeOut) {
                         Log("inter waterfall Download timed out");
-                        isInterstitialLoading = false;
+                        IfAnythingGoesWrong(true);
                         resultHandler.post(() -> callback.onComplete(new Result.Error<>(new Exception())));
                     }
                 }
@@ -488,7 +487,7 @@ public class PromotionManager {
 
 
     /**
-     * Logs elapsed time since construction, not since this load began, then skips to the next
+     * Logs elapsed time since this load began, then skips to the next
      * entry and frees the loader for another attempt.
      */
     private void IfAnythingGoesWrong(boolean timeout) {
@@ -570,7 +569,7 @@ public class PromotionManager {
         intent.putExtra("bundleId", customInterstitial.adData.getAppBundle());
         intent.putExtra("videoURL", customInterstitial.adData.getVideoUrl());
         intent.putExtra("waterfallName", customInterstitial.adData.getWaterfallName());
-        intent.putExtra("AdName", customInterstitial.adData.getName());
+        intent.putExtra("AdName", customInterstitial.adData.getAdName());
 
 
         // Démarrer l'autre activité
