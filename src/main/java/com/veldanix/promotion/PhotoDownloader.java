@@ -16,7 +16,7 @@ import java.nio.file.Files;
  * already; the result is posted to the handler.
  */
 public class PhotoDownloader {
-    static final int TIMEOUT_MS = 10000;
+    private static final int TIMEOUT_MS = 10000;
 
     protected final Handler handler;
     protected final File folder;
