@@ -24,7 +24,6 @@ public class WaterfallDownloader {
     private final Context context;
     private final Handler handler;
     private final String url;
-    private final File folder;
     private final File file;
     private final Waterfall current;
     private final boolean useCache;
@@ -34,8 +33,7 @@ public class WaterfallDownloader {
         this.context = context;
         this.handler = handler;
         this.url = url;
-        this.folder = new File(context.getCacheDir(), folder);
-        this.file = new File(this.folder, name + ".json");
+        this.file = new File(new File(context.getCacheDir(), folder), name + ".json");
         this.current = current;
         this.useCache = useCache;
     }
@@ -52,7 +50,7 @@ public class WaterfallDownloader {
             try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
                 waterfall = gson.fromJson(reader, Waterfall.class);
             }
-            folder.mkdirs();
+            file.getParentFile().mkdirs();
             try (Writer writer = Files.newBufferedWriter(file.toPath())) {
                 gson.toJson(waterfall, writer);
             }
