@@ -116,6 +116,9 @@ public class PromotionManager {
         startTime = System.currentTimeMillis();
 
         customInterstitial = new CustomInterstitial();
+        // A download callback of this load that arrives after a newer load has begun is ignored,
+        // so it neither clears the newer load's flags nor puts its files into it.
+        CustomInterstitial loadingInterstitial = customInterstitial;
 
 
         executorServiceDownloadVideo.execute(() -> {
@@ -136,6 +139,9 @@ public class PromotionManager {
 
             Log("URL CONNECTION starting video");
             videoDownloader.makeDownloadRequest(result -> {
+                if (loadingInterstitial != customInterstitial) {
+                    return;
+                }
                 if (result instanceof Result.Success) {
                     Log("inter waterfall downloaded or already in cache");
                     File file = ((Result.Success<File>) result).data;
@@ -263,6 +269,9 @@ public class PromotionManager {
             headerDownloader.makeDownloadRequest(new DownloadCallback<File>() {
                 @Override
                 public void onComplete(Result<File> result) {
+                    if (loadingInterstitial != customInterstitial) {
+                        return;
+                    }
                     if (result instanceof Result.Success) {
                         Log("inter waterfall downloaded or already in cache");
                         File file = ((Result.Success<File>) result).data;
@@ -295,6 +304,9 @@ public class PromotionManager {
             logoDownloader.makeDownloadRequest(new DownloadCallback<File>() {
                 @Override
                 public void onComplete(Result<File> result) {
+                    if (loadingInterstitial != customInterstitial) {
+                        return;
+                    }
                     if (result instanceof Result.Success) {
                         Log("inter waterfall ivlogo downloaded or already in cache");
                         File file = ((Result.Success<File>) result).data;
@@ -309,8 +321,8 @@ public class PromotionManager {
                     }
 
                     // Logo and play failures advance the index, so the next call tries the next
-                    // entry. Several assets can fail in one load, and each failure advances the
-                    // index and posts its own Error to the callback.
+                    // entry. Several assets can fail in one load, and each failure that arrives before
+                    // the next load begins advances the index and posts its own Error to the callback.
                     if (result instanceof Result.Error) {
                         Log("inter waterfall ivlogo Download Failed: " + ((Result.Error<File>) result).exception.getMessage());
                         IfAnythingGoesWrong(false);
@@ -329,6 +341,9 @@ public class PromotionManager {
             playDownloader.makeDownloadRequest(new DownloadCallback<File>() {
                 @Override
                 public void onComplete(Result<File> result) {
+                    if (loadingInterstitial != customInterstitial) {
+                        return;
+                    }
                     if (result instanceof Result.Success) {
                         Log("inter waterfall ivplay downloaded or already in cache");
                         File file = ((Result.Success<File>) result).data;
@@ -448,7 +463,7 @@ public class PromotionManager {
 
         String dateStr = "";
         Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         dateStr = sdf.format(date);
 

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -176,13 +177,17 @@ public class PromotionManagerTest {
     public void aFailedHeaderFailsTheLoadAndMovesToTheNextEntry() {
         PromotionManager manager = fetched("a", "b");
         responses.remove("/a_header.png");
+        responses.get("/a_logo.png").setBodyDelay(500, TimeUnit.MILLISECONDS);
 
         assertTrue(load(manager, null) instanceof Result.Error);
         assertEquals(1, savedIndex());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // The failed load's logo and play arrive during the next load and must stay out of it.
         assertTrue(load(manager, null) instanceof Result.Success);
-        assertEquals("b", shadowOf(activity).getNextStartedActivity().getStringExtra("bundleId"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("b", intent.getStringExtra("bundleId"));
+        assertTrue(intent.getStringExtra("logoFilePath").endsWith("/b_logo.png.png"));
     }
 
     /** Serves a waterfall of the given bundles, each with its four files. */
