@@ -43,7 +43,7 @@ public class PromotionManager {
     private SharedPreferences userPreferences;
 
 
-    private GsonBuilder gson;
+    private GsonBuilder gsonBuilder;
     private CustomInterstitial customInterstitial;
 
 
@@ -60,8 +60,8 @@ public class PromotionManager {
     public PromotionManager(Activity _activity) {
         activity = _activity;
 
-        if (gson == null) {
-            gson = new GsonBuilder();
+        if (gsonBuilder == null) {
+            gsonBuilder = new GsonBuilder();
         }
 
         waterfallPreferences = activity.getSharedPreferences("WaterfallPreferences", Context.MODE_PRIVATE);
@@ -478,7 +478,7 @@ public class PromotionManager {
     private String GetData(String deviceId, String dateAndTime) {
         String data = "";
 
-        Gson gsonObj = gson.create();
+        Gson gsonObj = gsonBuilder.create();
         data = gsonObj.toJson(new EventResultCallback.NativeData(EventType.ImpressionInter.toString(), deviceId, activity.getPackageName(), GetPackageName(), GetVideoUrl(), dateAndTime, GetPackageName(), "Inter", GetAdName()));
 
         return data;
