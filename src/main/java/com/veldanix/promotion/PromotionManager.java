@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.veldanix.promotion.Unity3d.EventResultCallback;
 import com.veldanix.promotion.Unity3d.EventType;
@@ -416,7 +415,6 @@ public class PromotionManager {
         if (callbacks != null) {
             callbacks = GetCallbacks();
             if (callbacks.onEventResultCallbackCallback != null) {
-                GetEventResultCallback();
                 String dateAndTime = GetCurrentDateAndTime();
                 String deviceId = GetDeviceId();
                 String data = GetData(deviceId, dateAndTime);
@@ -461,13 +459,10 @@ public class PromotionManager {
 
     private String GetCurrentDateAndTime() {
 
-        String dateStr = "";
-        Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        dateStr = sdf.format(date);
 
-        return dateStr;
+        return sdf.format(new Date());
     }
 
 
@@ -476,12 +471,7 @@ public class PromotionManager {
     }
 
     private String GetData(String deviceId, String dateAndTime) {
-        String data = "";
-
-        Gson gsonObj = gsonBuilder.create();
-        data = gsonObj.toJson(new EventResultCallback.NativeData(EventType.ImpressionInter.toString(), deviceId, activity.getPackageName(), GetPackageName(), GetVideoUrl(), dateAndTime, GetPackageName(), "Inter", GetAdName()));
-
-        return data;
+        return gsonBuilder.create().toJson(new EventResultCallback.NativeData(EventType.ImpressionInter.toString(), deviceId, activity.getPackageName(), GetPackageName(), GetVideoUrl(), dateAndTime, GetPackageName(), "Inter", GetAdName()));
     }
 
     private String GetPackageName() {
