@@ -509,9 +509,9 @@ public class PromotionManager {
         isInterstitialLoading = false;
     }
 
-    /// <summary>
-    /// Fetches the interstitial waterfall from the server.
-    /// </summary>
+    /**
+     * Fetches the interstitial waterfall from the server.
+     */
     public void FetchInterstitialAds(DownloadCallback<Waterfall> callback) {
         // Ignores overlapping fetches. Every result type clears the flag, so a failed fetch can be
         // retried.
