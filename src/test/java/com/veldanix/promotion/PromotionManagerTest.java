@@ -183,7 +183,7 @@ public class PromotionManagerTest {
         assertEquals(1, savedIndex());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        // The failed load's logo and play arrive during the next load and must stay out of it.
+        // The failed load's delayed logo arrives during the next load and must stay out of it.
         assertTrue(load(manager, null) instanceof Result.Success);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("b", intent.getStringExtra("bundleId"));
